@@ -34,6 +34,10 @@ public class AImageView extends ViewSwitcher {
      */
     private static Semaphore mTaskSemaphore = new Semaphore(10, true);
     private DownloadImageTask mRunningTask;
+    /**
+     * The imageURL attribute, kept by the constructor until onFinishInflate has found the ImageView.
+     */
+    private String mInflatedURL;
 
     private class DownloadImageTask extends AsyncTask<String, Void, BitmapDrawable> {
 
@@ -113,7 +117,7 @@ public class AImageView extends ViewSwitcher {
         for (int i = 0; i < N; ++i) {
             int attr = a.getIndex(i);
             if (attr == R.styleable.AImageView_imageURL) {
-                setImageURL(a.getString(attr));
+                mInflatedURL = a.getString(attr);
             }
         }
         a.recycle();
@@ -123,6 +127,9 @@ public class AImageView extends ViewSwitcher {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mImageView = (ImageView) findViewById(R.id.aimageview_imageview);
+        if (mInflatedURL != null) {
+            setImageURL(mInflatedURL);
+        }
     }
 
     /**

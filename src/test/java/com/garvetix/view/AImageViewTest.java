@@ -75,6 +75,12 @@ public class AImageViewTest {
         assertEquals(0, view.getDisplayedChild());
     }
 
+    @Test
+    public void imageURLAttributeLoadsOnceInflated() throws InterruptedException {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.imageURL, mURL).build();
+        assertShowsPNG(inflate(attrs));
+    }
+
     /** As LayoutInflater does it: the view, its two children, then onFinishInflate. */
     private static AImageView inflate(AttributeSet attrs) {
         Context context = RuntimeEnvironment.getApplication();
