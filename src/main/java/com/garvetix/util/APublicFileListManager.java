@@ -68,9 +68,8 @@ public class APublicFileListManager extends AFileListManager {
 			target = super.getFileList().get(index);
 		}
 		
-		if (target.getName().equals("AFileListManager.DIRECTORY_UP")){
-			mDepthLevel--;
-		} else {
+		// The up entry goes through goBack, which moves the depth up itself.
+		if (!target.getName().equals("AFileListManager.DIRECTORY_UP")){
 			mDepthLevel++;
 		}
 
