@@ -47,45 +47,45 @@ public class AString {
 		mReplaceMap.put("<BR>", "\n");
 		mReplaceMap.put("<bR>", "\n");
 		
-		mReplaceMap.put("&agrave;", "\ufffd");
-		mReplaceMap.put("&egrave;", "?");
-		mReplaceMap.put("&igrave;", "\ufffd");
-		mReplaceMap.put("&ograve;", "\ufffd");
-		mReplaceMap.put("&ugrave;", "?");
+		mReplaceMap.put("&agrave;", "\u00e0");
+		mReplaceMap.put("&egrave;", "\u00e8");
+		mReplaceMap.put("&igrave;", "\u00ec");
+		mReplaceMap.put("&ograve;", "\u00f2");
+		mReplaceMap.put("&ugrave;", "\u00f9");
 		
-		mReplaceMap.put("&iexcl;", "\ufffd");
-		mReplaceMap.put("&iquest;", "\ufffd");
+		mReplaceMap.put("&iexcl;", "\u00a1");
+		mReplaceMap.put("&iquest;", "\u00bf");
 		
-		mReplaceMap.put("&aacute;", "\ufffd");
-		mReplaceMap.put("&Aacute;", "\ufffd");
-		mReplaceMap.put("&eacute;", "\ufffd");
-		mReplaceMap.put("&Eacute;", "\ufffd");
-		mReplaceMap.put("&iacute;", "\ufffd");
-		mReplaceMap.put("&Iacute;", "\ufffd");
-		mReplaceMap.put("&oacute;", "\ufffd");
-		mReplaceMap.put("&Oacute;", "\ufffd");
-		mReplaceMap.put("&uacute;", "\ufffd");
-		mReplaceMap.put("&Uacute;", "\ufffd");
-		mReplaceMap.put("&ntilde;", "\ufffd");
-		mReplaceMap.put("&Ntilde;", "\ufffd");
+		mReplaceMap.put("&aacute;", "\u00e1");
+		mReplaceMap.put("&Aacute;", "\u00c1");
+		mReplaceMap.put("&eacute;", "\u00e9");
+		mReplaceMap.put("&Eacute;", "\u00c9");
+		mReplaceMap.put("&iacute;", "\u00ed");
+		mReplaceMap.put("&Iacute;", "\u00cd");
+		mReplaceMap.put("&oacute;", "\u00f3");
+		mReplaceMap.put("&Oacute;", "\u00d3");
+		mReplaceMap.put("&uacute;", "\u00fa");
+		mReplaceMap.put("&Uacute;", "\u00da");
+		mReplaceMap.put("&ntilde;", "\u00f1");
+		mReplaceMap.put("&Ntilde;", "\u00d1");
 		
-		mReplaceMap.put("&euro;", "\ufffd");
+		mReplaceMap.put("&euro;", "\u20ac");
 		
-		mReplaceMap.put("&ccedil;", "?");
-		mReplaceMap.put("&Ccedil;", "\ufffd");
+		mReplaceMap.put("&ccedil;", "\u00e7");
+		mReplaceMap.put("&Ccedil;", "\u00c7");
 		
-		mReplaceMap.put("&uuml;", "\ufffd");
-		mReplaceMap.put("&Uuml;", "\ufffd");
+		mReplaceMap.put("&uuml;", "\u00fc");
+		mReplaceMap.put("&Uuml;", "\u00dc");
 		
 		mReplaceMap.put("&amp;", "&");
 		mReplaceMap.put("&quot;", "\"");
 		
-		mReplaceMap.put("&middot;", "\ufffd");
+		mReplaceMap.put("&middot;", "\u00b7");
 		
-		mReplaceMap.put("&ordm;", "\ufffd");
-		mReplaceMap.put("&ordf;", "\ufffd");
+		mReplaceMap.put("&ordm;", "\u00ba");
+		mReplaceMap.put("&ordf;", "\u00aa");
 		
-		mReplaceMap.put("&uml", "\ufffd");
+		mReplaceMap.put("&uml", "\u00a8");
 		
 		mReplaceKeySet = mReplaceMap.keySet();
 	}
