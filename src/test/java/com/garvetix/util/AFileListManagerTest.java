@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AFileListManagerTest {
 
-	private static final String UP = new File(AFileListManager.DIRECTORY_UP).getName();
+	static final String UP = new File(AFileListManager.DIRECTORY_UP).getName();
 
 	@Rule
 	public TemporaryFolder mTemp = new TemporaryFolder();

@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class APublicFileListManagerTest {
 
-	private static final String UP = new File(AFileListManager.DIRECTORY_UP).getName();
-
 	@Test
 	public void walksInAndOutOneLevelAtATime() {
 		File root = AFileListManager.getStorageDirectories().get(0);
@@ -49,6 +47,6 @@ public class APublicFileListManagerTest {
 	private static void assertLevel(APublicFileListManager manager, int depth, File directory, String onlyItem) {
 		assertEquals(depth, manager.getDepthLevel());
 		assertEquals(directory, manager.getCurrentDirectory());
-		assertEquals(Arrays.asList(UP, onlyItem), AFileListManagerTest.names(manager.getFileList()));
+		assertEquals(Arrays.asList(AFileListManagerTest.UP, onlyItem), AFileListManagerTest.names(manager.getFileList()));
 	}
 }
