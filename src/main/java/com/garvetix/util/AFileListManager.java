@@ -317,13 +317,15 @@ public class AFileListManager {
 	public boolean mkdir(String dirName){
 		boolean res = false;
 		try {
-			// Spaces become %20 so the path parses as a URI. Other characters illegal in a URI
-			// throw, and then this returns false.
+			// Spaces become %20 so the path parses as a URI. Other characters illegal in a URI,
+			// and '#' or '?', which would start a fragment or query, throw, and then this returns false.
 			String completePath = "file://" + new File(this.mCurrentDir, dirName).getAbsolutePath().replaceAll(" ", "%20");
 			// mkdirs also creates missing parents and returns false if the directory already
 			// exists.
 			res = new File(new URI(completePath)).mkdirs();
 		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return res;
@@ -430,6 +432,10 @@ public class AFileListManager {
 								out.close();
 							} catch (IOException e) {
 								e.printStackTrace();
+							}
+							// A failed copy leaves no partial destination file.
+							if (!copyOK){
+								correctedDst.delete();
 							}
 						}
 					}

@@ -92,8 +92,10 @@ public class APersistenceManager {
 		Object res = null;
 		
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
-			ois = new ObjectInputStream(context.openFileInput(filename));
+			fis = context.openFileInput(filename);
+			ois = new ObjectInputStream(fis);
 			res = ois.readObject();
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
@@ -112,6 +114,13 @@ public class APersistenceManager {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else if (fis != null){
+				// The object stream could not read its header, so only the file stream is open.
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return res;
@@ -123,9 +132,11 @@ public class APersistenceManager {
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)){
 			ObjectInputStream ois = null;
+			FileInputStream fis = null;
 			File file = new File(Environment.getExternalStorageDirectory(), filePath);
 			try {
-				ois = new ObjectInputStream(new FileInputStream(file));
+				fis = new FileInputStream(file);
+				ois = new ObjectInputStream(fis);
 				 res = ois.readObject();
 			} catch (StreamCorruptedException e) {
 				e.printStackTrace();
@@ -139,6 +150,12 @@ public class APersistenceManager {
 				if (ois != null){
 					try {
 						ois.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				} else if (fis != null){
+					try {
+						fis.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

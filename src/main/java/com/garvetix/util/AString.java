@@ -1,6 +1,7 @@
 package com.garvetix.util;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Set;
 
 public class AString {
@@ -28,9 +29,11 @@ public class AString {
 				int slen = s.length();
 				String replaceStr = mReplaceMap.get(s);
 				
-				int index = -1;
-				while ((index = buffer.indexOf(s)) != -1) {
+				// The search goes on after each replacement, so its text is not decoded again.
+				int index = 0;
+				while ((index = buffer.indexOf(s, index)) != -1) {
 					buffer.replace(index, index + slen, replaceStr);
+					index += replaceStr.length();
 				}
 			}
 			
@@ -40,7 +43,8 @@ public class AString {
 	}
 	
 	static private void initReplaceMap() {
-		mReplaceMap = new HashMap<String, String>();
+		// Keys are replaced in the order they are put, and "&amp;" last, so the '&' it gives starts no entity.
+		mReplaceMap = new LinkedHashMap<String, String>();
 		
 		mReplaceMap.put("<Br>", "\n");
 		mReplaceMap.put("<br>", "\n");
@@ -77,7 +81,6 @@ public class AString {
 		mReplaceMap.put("&uuml;", "\u00fc");
 		mReplaceMap.put("&Uuml;", "\u00dc");
 		
-		mReplaceMap.put("&amp;", "&");
 		mReplaceMap.put("&quot;", "\"");
 		
 		mReplaceMap.put("&middot;", "\u00b7");
@@ -86,6 +89,8 @@ public class AString {
 		mReplaceMap.put("&ordf;", "\u00aa");
 		
 		mReplaceMap.put("&uml", "\u00a8");
+		
+		mReplaceMap.put("&amp;", "&");
 		
 		mReplaceKeySet = mReplaceMap.keySet();
 	}

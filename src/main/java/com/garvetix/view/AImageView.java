@@ -12,6 +12,7 @@ import android.widget.ViewSwitcher;
 import com.garvetix.alib.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.Semaphore;
@@ -65,7 +66,12 @@ public class AImageView extends ViewSwitcher {
                     URL newurl;
                     key = params[0];
                     newurl = new URL(properURL(key));
-                    res = new BitmapDrawable(getResources(), newurl.openConnection().getInputStream());
+                    InputStream in = newurl.openConnection().getInputStream();
+                    try {
+                        res = new BitmapDrawable(getResources(), in);
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -102,6 +102,7 @@ public class AFileListManagerTest {
 		assertTrue(new File(mRoot, "new folder").isDirectory());
 		assertTrue(manager.fileExistsAtCurrentPath("new folder"));
 		assertFalse(manager.mkdir("new folder"));
+		assertFalse(manager.mkdir("notes#1"));
 	}
 
 	@Test
