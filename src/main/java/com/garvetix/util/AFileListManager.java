@@ -23,7 +23,7 @@ public class AFileListManager {
 	public static final String DIRECTORY_UP = "AFileListManager.DIRECTORY_UP";
 	private final static String ROOT_PATH = "/";
 	/** File path caching info */
-	private final HashMap<File, ArrayList<File>> sFileCache = new HashMap<File, ArrayList<File>>();
+	private final HashMap<File, ArrayList<File>> mFileCache = new HashMap<File, ArrayList<File>>();
 	private static final ArrayList<File> sStorageDirectories = new ArrayList<File>();
 	private static final byte[] sCopyBuffer = new byte[1024];
 	
@@ -135,7 +135,7 @@ public class AFileListManager {
 	public ArrayList<File> getFileList(boolean forceRefresh){
 		// Lists are cached per directory until forceRefresh or clearFileListCache, so files
 		// created or deleted meanwhile are not seen.
-		ArrayList<File> fileList = sFileCache.get(this.mCurrentDir);
+		ArrayList<File> fileList = mFileCache.get(this.mCurrentDir);
 
 		if (forceRefresh || fileList == null){
 			fileList = new ArrayList<File>();
@@ -169,12 +169,11 @@ public class AFileListManager {
 			// would mix folders and files.
 			Collections.sort(fileList, new SortFileName());
 			Collections.sort(fileList, new SortFolder());
-			sFileCache.put(this.mCurrentDir, fileList);
+			mFileCache.put(this.mCurrentDir, fileList);
 		} 
 		
-		ArrayList<File> res = new ArrayList<File>();
 		// This is a copy, so the back entry added below never enters the cached list.
-		res = new ArrayList<File>(fileList);
+		ArrayList<File> res = new ArrayList<File>(fileList);
 		
 		//Add the back entry depending on the show back mode
 		boolean addBack = false;
@@ -307,7 +306,7 @@ public class AFileListManager {
 	}
 	
 	public void clearFileListCache(){
-		sFileCache.clear();
+		mFileCache.clear();
 	}
 	
 	public boolean fileExistsAtCurrentPath(String fileName){
@@ -468,7 +467,7 @@ public class AFileListManager {
 		
 		String[] pathComponents = filePath.split("/");
 		String fileName = pathComponents[pathComponents.length - 1];
-		String filePathWithoutExtension = new String(filePath);
+		String filePathWithoutExtension = filePath;
 		String extension = "";
 		
 		final int dotPosition = fileName.lastIndexOf('.');
