@@ -69,7 +69,7 @@ public class APublicFileListManager extends AFileListManager {
 		}
 		
 		// The up entry goes through goBack, which moves the depth up itself.
-		if (!target.getName().equals("AFileListManager.DIRECTORY_UP")){
+		if (!target.getName().equals(AFileListManager.DIRECTORY_UP)){
 			mDepthLevel++;
 		}
 
