@@ -87,7 +87,7 @@ public abstract class ASectionListAdapter extends BaseAdapter {
 	/** Get the view type for position. */
 	@Override
 	public int getItemViewType(int position) {
-		int dev = 0;
+		int dev = ViewTypeHeader;
 		
 		Pair<Integer,Integer> mappedPair = getPairForPosition(position);
 		if (mappedPair != null && mappedPair.first != null && mappedPair.second != null) {
@@ -110,8 +110,7 @@ public abstract class ASectionListAdapter extends BaseAdapter {
 			int _row = mappedPair.second;
 			int _section = mappedPair.first;
 			if (_row == NoRow) {
-				View titleView = headerViewForSection(_section);
-				dev = titleView;
+				dev = headerViewForSection(_section);
 			} else {
 				dev = viewForRowInSection(_section, _row, convertView, parent);
 			}
