@@ -8,6 +8,6 @@ public interface IOnScrollChangedListener {
     public void onScrollChanged(AScrollView _view,
                                 int _xPos,
                                 int _yPos,
-                                int _oldl,
-                                int _oldt);
+                                int _oldXPos,
+                                int _oldYPos);
 }

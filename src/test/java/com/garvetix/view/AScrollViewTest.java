@@ -27,11 +27,11 @@ public class AScrollViewTest {
 
 		final int[] seen = new int[4];
 		scrollView.setOnScrollChangedListener(new IOnScrollChangedListener() {
-			public void onScrollChanged(AScrollView _view, int _xPos, int _yPos, int _oldl, int _oldt) {
+			public void onScrollChanged(AScrollView _view, int _xPos, int _yPos, int _oldXPos, int _oldYPos) {
 				seen[0] = _xPos;
 				seen[1] = _yPos;
-				seen[2] = _oldl;
-				seen[3] = _oldt;
+				seen[2] = _oldXPos;
+				seen[3] = _oldYPos;
 			}
 		});
 		scrollView.scrollTo(0, 300);
